@@ -1,0 +1,17 @@
+package com.elteria.setshot;
+
+/**
+ * Reveals the help screen's ad container once an ad has loaded; runs on the UI thread.
+ */
+class HelpAdShowRunnable implements Runnable {
+    final HelpAdListener owner;
+
+    HelpAdShowRunnable(HelpAdListener helpAdListener) {
+        this.owner = helpAdListener;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.owner.activity.adContainer.setVisibility(0);
+    }
+}

@@ -1,0 +1,23 @@
+package com.elteria.setshot;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the game screen.
+ */
+class LaunchBBallClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    LaunchBBallClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity, BBallActivity.class);
+        // FLAG_ACTIVITY_CLEAR_TOP, so an existing game activity is reused rather than stacked.
+        intent.addFlags(67108864);
+        this.activity.startActivity(intent);
+    }
+}

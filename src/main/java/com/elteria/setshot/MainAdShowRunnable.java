@@ -1,0 +1,17 @@
+package com.elteria.setshot;
+
+/**
+ * Reveals the main screen's ad container once an ad has loaded; runs on the UI thread.
+ */
+class MainAdShowRunnable implements Runnable {
+    final MainAdListener owner;
+
+    MainAdShowRunnable(MainAdListener mainAdListener) {
+        this.owner = mainAdListener;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.owner.activity.adContainer.setVisibility(0);
+    }
+}
