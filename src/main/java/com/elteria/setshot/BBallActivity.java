@@ -51,15 +51,15 @@ public class BBallActivity extends Activity {
 			TouchSample gs = app.getGameState();
 			
 			gs.flags = gameView.game.score;
-			gs.x = gameView.shotController.getSampleX();
-			// When a sample is still active, x is saved one lower, so the resumed shot does not
-			// count it as used.
-			if (gameView.shotController.hasActiveSample())
+			gs.x = gameView.shotController.getLayer();
+			// While a lost ball is pending (the sprite is locked), x is saved one lower, since
+			// LoseBallTask has not taken that ball yet.
+			if (gameView.shotController.isLocked())
 				gs.x--;
-			gs.y = gameView.shotController.getSampleY();
+			gs.y = gameView.shotController.getPosY();
 			gs.time = gameView.shotController.getSampleTime();
-			gs.dx = gameView.shotController.getSampleDelta().getX();
-			gs.dy = gameView.shotController.getSampleDelta().getY();
+			gs.dx = gameView.shotController.getVelocity().getVelocityX();
+			gs.dy = gameView.shotController.getVelocity().getVelocityY();
 		}
 	}
 	
@@ -78,12 +78,12 @@ public class BBallActivity extends Activity {
 			if (gs.x <= 0) {
 				// new game
 				gameView.game.score = 0;
-				gameView.shotController.setSampleX(gameView.power);
+				gameView.shotController.setLayer(gameView.power);
 				gameView.game.setGameState(3);
 			} else {
 				// resume game
 				gameView.game.score = gs.flags;
-				gameView.shotController.setSampleX(gs.x);
+				gameView.shotController.setLayer(gs.x);
 				gameView.game.setGameState(2);
 			}
 		}

@@ -239,7 +239,7 @@ public class GameThread extends Thread {
 					R.string.OK, new DismissListener(this)).create();
 		}
 
-		view.inputHandler.attach(view.renderer, 20);
+		view.inputHandler.setListener(view.renderer, 20);
 
 		// Must come last because setGameState reads view.shotController, which is assigned above.
 		setGameState(titleStateId);
@@ -523,7 +523,7 @@ public class GameThread extends Thread {
 	 */
 	public void checkShot(Bouncer walls) {
 		if (getGameState() == 4) {
-			view.shotController.getVelocity().getY();
+			view.shotController.getVelocity().getVelocityY();
 			view.shotController.getPosY();
 
 			view.shotController.update();
@@ -533,7 +533,7 @@ public class GameThread extends Thread {
 			int newPosY = view.shotController.getPosY();
 			int ballWidth2 = view.shotController.getNormalBitmap().getWidth() / 2;
 
-			float velocityY2 = view.shotController.getVelocity().getY();
+			float velocityY2 = view.shotController.getVelocity().getVelocityY();
 
 			// count updates where the ball barely moves past the target line
 			if (oldPosY > targetX && Math.abs((lastBallX - oldPosY)) < 2
@@ -565,8 +565,8 @@ public class GameThread extends Thread {
 					// recordTouch puts the ball back at the launch point before the launch speed
 					// is set.
 					view.shotController.recordTouch(launchX, launchY, 0);
-					view.shotController.getVelocity().setX(launchSpeedX);
-					view.shotController.getVelocity().setY(launchSpeedY);
+					view.shotController.getVelocity().setVelocityX(launchSpeedX);
+					view.shotController.getVelocity().setVelocityY(launchSpeedY);
 					java.lang.Runnable freeBall = new RestoreBallTask(this);
 
 					view.inputHandler.showMessage(0, System.currentTimeMillis(), 3L, "",
@@ -583,8 +583,8 @@ public class GameThread extends Thread {
 					view.shotController.setLocked(true);
 
 					view.shotController.recordTouch(launchX, launchY, 0);
-					view.shotController.getVelocity().setX(launchSpeedX);
-					view.shotController.getVelocity().setY(launchSpeedY);
+					view.shotController.getVelocity().setVelocityX(launchSpeedX);
+					view.shotController.getVelocity().setVelocityY(launchSpeedY);
 
 					// The last ball is not decremented by a task. The count goes straight to 0 and
 					// state 1 starts the game-over flow in run.

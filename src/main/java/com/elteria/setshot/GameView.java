@@ -95,7 +95,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // reapplied; state 2 below keeps both.
                     game.score = 0;
 
-                    shotController.setPower(power);
+                    shotController.setLayer(power);
 
                     shotController.setState(0);
 

@@ -160,14 +160,14 @@ public class BannerOverlay
     /**
      * Convenience overload with no finish callback.
      */
-    public void show(int milliFrmDelay, long ms, long durationSeconds, String title, String text, Typeface font, int boxTop, int boxLeft, int boxBottom, int boxRight, int listerIndex) {
-        show(milliFrmDelay, ms, durationSeconds, title, text, font, boxTop, boxLeft, boxBottom, boxRight, listerIndex, null);
+    public void showMessage(int milliFrmDelay, long ms, long durationSeconds, String title, String text, Typeface font, int boxTop, int boxLeft, int boxBottom, int boxRight, int listerIndex) {
+        showMessage(milliFrmDelay, ms, durationSeconds, title, text, font, boxTop, boxLeft, boxBottom, boxRight, listerIndex, null);
     }
     /**
      * milliFrmDelay is kept as duration, but the banner's end time comes only from
      * durationSeconds. The title must be non-null because layoutText measures it.
      */
-    public void show(int milliFrmDelay, long ms, long durationSeconds, String title, String text, Typeface font, int boxTop, int boxLeft, int boxBottom, int boxRight, int listerIndex, Runnable runnable) {
+    public void showMessage(int milliFrmDelay, long ms, long durationSeconds, String title, String text, Typeface font, int boxTop, int boxLeft, int boxBottom, int boxRight, int listerIndex, Runnable runnable) {
         this.title = title;
         lines = text.split("\n");
         this.typeface = font;

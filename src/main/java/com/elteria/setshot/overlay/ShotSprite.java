@@ -171,6 +171,15 @@ public class ShotSprite {
 
     public boolean isLocked() { return locked; }
 
+    /**
+     * Un-pauses and unlocks the sprite for a new game, after the last lost ball left it paused and
+     * locked.
+     */
+    public void reset() {
+        paused = false;
+        locked = false;
+    }
+
     public Bitmap getNormalBitmap() { return normalBitmap; }
 
     /**
@@ -302,6 +311,8 @@ public class ShotSprite {
     public Velocity getVelocity() { return velocity; }
 
     public int getTrailX0() { return xx[0]; }
+
+    public int getSampleTime() { return (int) _t[0]; }
 
     /**
      * Each update moves the sprite by velocity divided by damping. A damping of 0 would give
