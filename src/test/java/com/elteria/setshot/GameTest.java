@@ -74,8 +74,12 @@ public class GameTest {
 	@Before
 	public void openGame() {
 		controller = Robolectric.buildActivity(BBallActivity.class).setup();
-		view = (GameView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+		view = gameViewOf(controller.get());
 		showSurface();
+	}
+
+	static GameView gameViewOf(BBallActivity activity) {
+		return (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	void showSurface() {
