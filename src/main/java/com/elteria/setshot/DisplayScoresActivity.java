@@ -118,6 +118,7 @@ public class DisplayScoresActivity extends Activity {
 			adView.setRefreshInterval(60000);
 		} catch (MMException e) {
 			e.toString();
+			adContainer.setVisibility(View.GONE);
 		}
 		
 		// A value of 0 means no new score to submit, and it hides the save controls in onResume.

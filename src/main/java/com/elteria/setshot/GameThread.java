@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.Typeface;
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.elteria.setshot.overlay.Bouncer;
@@ -103,7 +104,7 @@ public class GameThread extends Thread {
 	/**
 	 * Controls whether game is running
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	final int smallMargin = 5;
 	final int mediumMargin = 10;
@@ -129,7 +130,7 @@ public class GameThread extends Thread {
 	/**
 	 * Read by the loop thread and changed from other threads through setGameState.
 	 */
-	int gameState = 3;
+	volatile int gameState = 3;
 
 	/**
 	 * -1 can never match a score that only grows from 0, so the first getScoreText call always
@@ -151,6 +152,8 @@ public class GameThread extends Thread {
 	BBallActivity activity;
 
 	private Bitmap background;
+	/** The decoded background, kept unscaled so that each resize scales it anew. */
+	private Bitmap backgroundSource;
 	private Typeface wideFont;
 	private Bitmap netBitmap;
 	private Bitmap rimBitmap;
@@ -180,7 +183,7 @@ public class GameThread extends Thread {
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inDither = false;
 
-		background = BitmapFactory.decodeResource(res, R.raw.bg2, options);
+		background = backgroundSource = BitmapFactory.decodeResource(res, R.raw.bg2, options);
 		netBitmap = BitmapFactory.decodeResource(res, R.drawable.netlast_50,
 				options);
 		rimBitmap = BitmapFactory.decodeResource(res,
@@ -385,8 +388,8 @@ public class GameThread extends Thread {
 			scoreY = topY - scoreSize.top * 2;
 			ballsLeftY = scoreY + scoreSize.top;
 
-			// Scales again on every call, so the background gets softer each time it is resized.
-			background = Bitmap.createScaledBitmap(background, courtWidth,
+			// Scales the decoded image on every call, so repeated resizes keep its quality.
+			background = Bitmap.createScaledBitmap(backgroundSource, courtWidth,
 					courtHeight, true);
 
 			launchX = (int) (courtWidth / 4);
@@ -902,7 +905,7 @@ public class GameThread extends Thread {
 
 			}
 		} catch (Exception e) {
-			e.toString();
+			Log.e(TAG, "Game loop stopped", e);
 		}
 	}
 

@@ -67,13 +67,14 @@ public class HelpActivity extends Activity {
 		// arrives.
 		adContainer.setVisibility(View.VISIBLE);
 		try {
-			// If creation throws, adView stays null and refreshAd does nothing, so the screen
-			// works without ads.
+			// If creation throws, adView stays null and refreshAd does nothing, so the container
+			// is hidden here and the screen works without ads.
 			adView = InlineAd.createInstance("YOUR_MAIN_PLACEMENT_ID", (ViewGroup) adContainer);
 			adView.setListener(new HelpAdListener(this));
 			adView.setRefreshInterval(60000);
 		} catch (MMException e) {
 			e.toString();
+			adContainer.setVisibility(View.GONE);
 		}
 
 		Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/AsimovXWidIt.otf");

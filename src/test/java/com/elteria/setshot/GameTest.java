@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -56,6 +57,11 @@ public class GameTest {
 
 		@Override
 		public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+			bitmaps.add(bitmap);
+		}
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
 			bitmaps.add(bitmap);
 		}
 
@@ -125,6 +131,7 @@ public class GameTest {
 	String banner() {
 		Recorder canvas = new Recorder();
 		view.inputHandler.draw(canvas, System.currentTimeMillis());
+		canvas.texts.remove("");
 		return String.join("\n", canvas.texts);
 	}
 
@@ -163,7 +170,10 @@ public class GameTest {
 		assertEquals(5, ball.getLayer());
 		assertEquals(0, game.score);
 		loopUntilBanner();
-		assertEquals("You have 5 balls\nTouch screen to start!", banner());
+		assertEquals("SetShot\nYou have 5 balls\nTouch screen to start!", banner());
+		Recorder shown = new Recorder();
+		view.inputHandler.draw(shown, System.currentTimeMillis());
+		assertTrue(shown.bitmaps.contains(ReflectionHelpers.getField(view.inputHandler, "background")));
 
 		touch(MotionEvent.ACTION_DOWN, 400, 100);
 		assertEquals(4, game.getGameState());
@@ -173,6 +183,13 @@ public class GameTest {
 		assertFalse(ball.isFull());
 		fill();
 		assertTrue(ball.isFull());
+
+		// a ball that has emptied stays hidden
+		ball.setState(1);
+		fill();
+		Recorder emptied = new Recorder();
+		ball.draw(emptied, null, 0, 0);
+		assertFalse(emptied.bitmaps.contains(ball.getNormalBitmap()));
 	}
 
 	@Test
@@ -289,7 +306,7 @@ public class GameTest {
 	public void gameOverWithAHighScoreOpensTheScoresScreen() throws Exception {
 		loseLastBall(44);
 		loopUntilBanner();
-		assertEquals("Game Over\nNew High Score!", banner());
+		assertEquals("Game Over\nGame Over\nNew High Score!", banner());
 		endBanner();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(controller.get()).getNextStartedActivity();
@@ -303,7 +320,7 @@ public class GameTest {
 		loseLastBall(20);
 		view.surfaceCreated(view.getHolder());
 		awaitBanner();
-		assertEquals("Game Over", banner());
+		assertEquals("Game Over\nGame Over", banner());
 		endBanner();
 		await(() -> game.getGameState() == 6);
 		awaitBanner();
@@ -335,7 +352,7 @@ public class GameTest {
 		assertEquals(12, game.score);
 		assertEquals(4, ball.getLayer());
 		loopUntilBanner();
-		assertEquals("4 balls left!\nTouch screen to continue", banner());
+		assertEquals("SetShot\n4 balls left!\nTouch screen to continue", banner());
 		touch(MotionEvent.ACTION_DOWN, 400, 100);
 		assertEquals(4, game.getGameState());
 	}

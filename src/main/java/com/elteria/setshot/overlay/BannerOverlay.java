@@ -223,8 +223,11 @@ public class BannerOverlay
             elapsedFrames--;
         }
 
+        paint.setAlpha(alpha);
         Rect srcRect = new Rect(0, 0, background.getWidth(), background.getHeight());
         Rect dstRect = new Rect(blockLeft, leftY, blockRight, rightY);
+        c.drawBitmap(background, srcRect, dstRect, paint);
+        c.drawText(title, titleX, titleY, paint);
 
         // draw text lines
         for (int _ln = 0 ; _ln < lines.length ; _ln++) {

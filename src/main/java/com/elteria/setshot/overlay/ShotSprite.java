@@ -116,8 +116,10 @@ public class ShotSprite {
         draw_y = ((int) pos_y - toDraw.getHeight() / 2);
 
         if (state==2) {
-            // Frame is filled -- draw full image without cropping
-            canvas.drawBitmap(toDraw, draw_x, draw_y, null);
+            // Frame is filled -- draw full image without cropping; an emptied frame draws nothing
+            if (fillProgress >= maxProgress) {
+                canvas.drawBitmap(toDraw, draw_x, draw_y, null);
+            }
         } else {
             // animating fill process
             if (!paused) {
