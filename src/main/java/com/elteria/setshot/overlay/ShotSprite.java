@@ -117,7 +117,7 @@ public class ShotSprite {
 
         if (state==2) {
             // Frame is filled -- draw full image without cropping; an emptied frame draws nothing
-            if (fillProgress >= maxProgress) {
+            if (isFull()) {
                 canvas.drawBitmap(toDraw, draw_x, draw_y, null);
             }
         } else {
