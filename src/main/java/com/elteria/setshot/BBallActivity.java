@@ -50,12 +50,12 @@ public class BBallActivity extends Activity {
 		if (app != null) {
 			TouchSample gs = app.getGameState();
 			
-			gs.flags = gameView.game.score;
-			gs.x = gameView.shotController.getLayer();
-			// While a lost ball is pending (the sprite is locked), x is saved one lower, since
-			// LoseBallTask has not taken that ball yet.
+			gs.score = gameView.game.score;
+			gs.ballsLeft = gameView.shotController.getLayer();
+			// While a lost ball is pending (the sprite is locked), ballsLeft is saved one lower,
+			// since LoseBallTask has not taken that ball yet.
 			if (gameView.shotController.isLocked())
-				gs.x--;
+				gs.ballsLeft--;
 			gs.y = gameView.shotController.getPosY();
 			gs.time = gameView.shotController.getSampleTime();
 			gs.dx = gameView.shotController.getVelocity().getVelocityX();
@@ -73,17 +73,17 @@ public class BBallActivity extends Activity {
 		SetShotApplication app = SetShotApplication.getInstance();
 		if (app != null) {
 			TouchSample gs = app.getGameState();
-			// An x of zero or below marks a fresh start; ScoresStartClickListener sets x to 0 to
-			// request exactly this.
-			if (gs.x <= 0) {
+			// A ballsLeft of zero or below marks a fresh start; ScoresStartClickListener sets
+			// ballsLeft to 0 to request exactly this.
+			if (gs.ballsLeft <= 0) {
 				// new game
 				gameView.game.score = 0;
 				gameView.shotController.setLayer(gameView.power);
 				gameView.game.setGameState(3);
 			} else {
 				// resume game
-				gameView.game.score = gs.flags;
-				gameView.shotController.setLayer(gs.x);
+				gameView.game.score = gs.score;
+				gameView.shotController.setLayer(gs.ballsLeft);
 				gameView.game.setGameState(2);
 			}
 		}

@@ -139,9 +139,9 @@ public class MainActivity extends Activity
 		SetShotApplication app = SetShotApplication.getInstance();
 		if (app != null) {
 			gameState = app.getGameState();
-			// A positive x means BBallActivity saved a game in progress; ScoresStartClickListener
-			// resets x to 0 for a new game.
-			if (gameState.x > 0) {
+			// A positive ballsLeft means BBallActivity saved a game in progress;
+			// ScoresStartClickListener resets ballsLeft to 0 for a new game.
+			if (gameState.ballsLeft > 0) {
 				// we have a game that can be resumed
 				resumeButton.setText("Resume");
 				highScoresButton.setText("High Scores");

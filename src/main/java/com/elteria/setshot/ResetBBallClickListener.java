@@ -17,7 +17,7 @@ class ResetBBallClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, BBallActivity.class);
         if (this.activity.gameState != null) {
-            this.activity.gameState.x = 0;
+            this.activity.gameState.ballsLeft = 0;
         }
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing instance is reused and activities above
         // it are cleared.

@@ -21,9 +21,9 @@ class ScoresStartClickListener implements View.OnClickListener {
     if (app != null) {
       TouchSample gs = app.getGameState();
       if (gs != null) {
-        // Resetting x to 0 makes BBallActivity.onResume start a new game instead of restoring the
-        // old one.
-        gs.x = 0;
+        // Resetting ballsLeft to 0 makes BBallActivity.onResume start a new game instead of
+        // restoring the old one.
+        gs.ballsLeft = 0;
       }
 
     }  			

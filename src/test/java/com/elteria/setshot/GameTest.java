@@ -343,8 +343,8 @@ public class GameTest {
 		stepUntil(() -> banner().equals("Ball Lost!"));
 		controller.pause();
 		TouchSample saved = SetShotApplication.getInstance().getGameState();
-		assertEquals(12, saved.flags);
-		assertEquals(4, saved.x);
+		assertEquals(12, saved.score);
+		assertEquals(4, saved.ballsLeft);
 
 		controller.resume();
 		showSurface();

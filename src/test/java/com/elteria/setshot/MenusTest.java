@@ -69,7 +69,7 @@ public class MenusTest {
 		assertEquals(View.GONE, menu.extraLayout.getVisibility());
 		assertOpens(DisplayScoresActivity.class, 0, clickAndGetIntent(menu, R.id.btnVariableButton1));
 
-		SetShotApplication.getInstance().getGameState().x = 3;
+		SetShotApplication.getInstance().getGameState().ballsLeft = 3;
 		menu = Robolectric.setupActivity(MainActivity.class);
 		assertEquals("Resume", menu.resumeButton.getText().toString());
 		assertEquals(View.VISIBLE, menu.extraLayout.getVisibility());
@@ -85,11 +85,11 @@ public class MenusTest {
 
 	@Test
 	public void startGameDropsTheSavedGameAndStartsANewOne() {
-		SetShotApplication.getInstance().getGameState().x = 3;
+		SetShotApplication.getInstance().getGameState().ballsLeft = 3;
 		MainActivity menu = Robolectric.setupActivity(MainActivity.class);
 		Intent start = clickAndGetIntent(menu, R.id.btnStartGame);
 		assertOpens(BBallActivity.class, -1, start);
-		assertEquals(0, SetShotApplication.getInstance().getGameState().x);
+		assertEquals(0, SetShotApplication.getInstance().getGameState().ballsLeft);
 
 		GameView game = GameTest.gameViewOf(Robolectric.buildActivity(BBallActivity.class, start).setup().get());
 		assertEquals(3, game.game.getGameState());
@@ -151,9 +151,9 @@ public class MenusTest {
 		assertEquals(R.drawable.shape_listrow0_bg, background(scores, 2));
 		assertEquals(View.GONE, scores.saveScoreLayout.getVisibility());
 
-		SetShotApplication.getInstance().getGameState().x = 3;
+		SetShotApplication.getInstance().getGameState().ballsLeft = 3;
 		assertOpens(BBallActivity.class, -1, clickAndGetIntent(scores, R.id.btnHS_StartGame));
-		assertEquals(0, SetShotApplication.getInstance().getGameState().x);
+		assertEquals(0, SetShotApplication.getInstance().getGameState().ballsLeft);
 	}
 
 	@Test
