@@ -51,7 +51,7 @@ public class BBallActivity extends Activity {
 			TouchSample gs = app.getGameState();
 			
 			gs.score = gameView.game.score;
-			gs.ballsLeft = gameView.shotController.getLayer();
+			gs.ballsLeft = gameView.shotController.getBallsLeft();
 			// While a lost ball is pending (the sprite is locked), ballsLeft is saved one lower,
 			// since LoseBallTask has not taken that ball yet.
 			if (gameView.shotController.isLocked())
@@ -78,12 +78,12 @@ public class BBallActivity extends Activity {
 			if (gs.ballsLeft <= 0) {
 				// new game
 				gameView.game.score = 0;
-				gameView.shotController.setLayer(gameView.power);
+				gameView.shotController.setBallsLeft(gameView.power);
 				gameView.game.setGameState(3);
 			} else {
 				// resume game
 				gameView.game.score = gs.score;
-				gameView.shotController.setLayer(gs.ballsLeft);
+				gameView.shotController.setBallsLeft(gs.ballsLeft);
 				gameView.game.setGameState(2);
 			}
 		}

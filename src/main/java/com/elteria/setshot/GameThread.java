@@ -272,7 +272,7 @@ public class GameThread extends Thread {
 	void updateHud() {
 		scoreLabel = "Score: " + Integer.toString(score) + " ";
 		ballsLabel = "Balls Left: "
-				+ Integer.toString(view.shotController.getLayer()) + " ";
+				+ Integer.toString(view.shotController.getBallsLeft()) + " ";
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class GameThread extends Thread {
 
 		c.drawText(getScoreText(), scoreX, scoreY, scorePaint);
 		// draw remaining balls on screen
-		int ballsLeft = view.shotController.getLayer() - 1;
+		int ballsLeft = view.shotController.getBallsLeft() - 1;
 		// In the wait and title states the ball in hand is not out, so one more icon is drawn.
 		if (gameState == 2 || gameState == titleStateId) {
 			ballsLeft++;
@@ -577,7 +577,7 @@ public class GameThread extends Thread {
 							topY, rightX, floorY,
 							0, freeBall);
 				} else {
-					int layer = view.shotController.getLayer();
+					int ballsLeft = view.shotController.getBallsLeft();
 
 					view.shotController.setState(0);
 					view.shotController.pause();
@@ -591,16 +591,16 @@ public class GameThread extends Thread {
 
 					// The last ball is not decremented by a task. The count goes straight to 0 and
 					// state 1 starts the game-over flow in run.
-					if (layer > 1) {
+					if (ballsLeft > 1) {
 						java.lang.Runnable loseBall = new LoseBallTask(this,
-								layer);
+								ballsLeft);
 						view.inputHandler.showMessage(0, System.currentTimeMillis(), 3L, "",
 								"Ball Lost!", extraWideFont, leftX, topY,
 								rightX, floorY, 4,
 								loseBall);
 					} else {
 						// no more balls, reset
-						view.shotController.setLayer(0);
+						view.shotController.setBallsLeft(0);
 						// The ball is parked below the screen so it is hidden during game over.
 						view.shotController.recordTouch(1, screenHeight + 2, 0);
 						setGameState(1);
@@ -698,8 +698,8 @@ public class GameThread extends Thread {
 					// of the court
 					if (x > targetX || x < leftX) {
 						view.shotController
-								.setLayer(view.shotController
-										.getLayer() - 1);
+								.setBallsLeft(view.shotController
+										.getBallsLeft() - 1);
 					}
 				}
 			}
@@ -832,7 +832,7 @@ public class GameThread extends Thread {
 												10);
 							} else if (gameState == 2) {
 								String stateMessage = ballsLeftText(view.shotController
-										.getLayer())
+										.getBallsLeft())
 										+ "\nTouch screen to continue";
 
 								view.inputHandler

@@ -95,7 +95,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // reapplied; state 2 below keeps both.
                     game.score = 0;
 
-                    shotController.setLayer(power);
+                    shotController.setBallsLeft(power);
 
                     shotController.setState(0);
 
@@ -159,7 +159,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
             // Drags are tracked only while the sprite is held.
-            if (shotController.isFlipped()) {
+            if (shotController.isHeld()) {
 
                 int entryPointX = (int) event.getX();
                 int entryPointY = (int) event.getY();
@@ -190,7 +190,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            if (shotController.isFlipped()) {
+            if (shotController.isHeld()) {
 
                 shotController.release((int) event.getX(), (int) event.getY(), event.getEventTime());
             }

@@ -15,7 +15,7 @@ class LoseBallTask implements Runnable {
 
     @Override
     public void run() {
-        owner.view.shotController.setLayer(ballsBefore - 1);
+        owner.view.shotController.setBallsLeft(ballsBefore - 1);
         owner.view.shotController.setLocked(false);
         owner.view.shotController.resume();
     }

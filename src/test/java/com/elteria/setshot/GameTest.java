@@ -167,7 +167,7 @@ public class GameTest {
 	@Test
 	public void newGameShowsTheTitleAndATouchStartsPlayWithAFillingBall() throws Exception {
 		assertEquals(3, game.getGameState());
-		assertEquals(5, ball.getLayer());
+		assertEquals(5, ball.getBallsLeft());
 		assertEquals(0, game.score);
 		loopUntilBanner();
 		assertEquals("SetShot\nYou have 5 balls\nTouch screen to start!", banner());
@@ -196,12 +196,12 @@ public class GameTest {
 	public void heldBallFollowsTheDragAndIsThrownWithItsTouchSpeed() {
 		startPlay();
 		touch(MotionEvent.ACTION_DOWN, game.launchX + 150, game.launchY);
-		assertFalse(ball.isFlipped());
+		assertFalse(ball.isHeld());
 		touch(MotionEvent.ACTION_DOWN, game.targetX + 10, game.launchY);
-		assertFalse(ball.isFlipped());
+		assertFalse(ball.isHeld());
 
 		touch(MotionEvent.ACTION_DOWN, game.launchX + 10, game.launchY + 10);
-		assertTrue(ball.isFlipped());
+		assertTrue(ball.isHeld());
 		Recorder held = new Recorder();
 		ball.draw(held, null, 0, 0);
 		assertFalse(held.bitmaps.contains(ball.getNormalBitmap()));
@@ -212,7 +212,7 @@ public class GameTest {
 		assertEquals(270, ball.getPosX());
 		assertEquals(180, ball.getPosY());
 		touch(MotionEvent.ACTION_UP, 270, 180);
-		assertFalse(ball.isFlipped());
+		assertFalse(ball.isHeld());
 		assertEquals(10f, ball.getVelocity().getVelocityX(), 0f);
 		assertEquals(-10f, ball.getVelocity().getVelocityY(), 0f);
 		Recorder thrown = new Recorder();
@@ -224,7 +224,7 @@ public class GameTest {
 		ball.recordTouch(game.launchX, game.launchY, 0);
 		touch(MotionEvent.ACTION_DOWN, game.launchX, game.launchY);
 		touch(MotionEvent.ACTION_MOVE, game.targetX + 20, game.launchY);
-		assertFalse(ball.isFlipped());
+		assertFalse(ball.isHeld());
 	}
 
 	@Test
@@ -247,7 +247,7 @@ public class GameTest {
 		assertEquals("2 points!", banner());
 
 		stepUntil(() -> banner().equals("You get the ball back!"));
-		assertEquals(5, ball.getLayer());
+		assertEquals(5, ball.getBallsLeft());
 		endBanner();
 		fill();
 		assertTrue(ball.isFull());
@@ -277,7 +277,7 @@ public class GameTest {
 		stepUntil(() -> game.score > 48);
 		assertEquals(50, game.score);
 		endBanner();
-		assertEquals(6, ball.getLayer());
+		assertEquals(6, ball.getBallsLeft());
 		assertEquals("Free Ball!", banner());
 	}
 
@@ -286,20 +286,20 @@ public class GameTest {
 		startPlay();
 		flick(200, 100, 2, -12);
 		stepUntil(() -> banner().equals("Ball Lost!"));
-		assertEquals(5, ball.getLayer());
+		assertEquals(5, ball.getBallsLeft());
 		assertTrue(ball.isLocked());
 		endBanner();
-		assertEquals(4, ball.getLayer());
+		assertEquals(4, ball.getBallsLeft());
 		assertFalse(ball.isLocked());
 	}
 
 	void loseLastBall(int score) {
 		startPlay();
 		game.score = score;
-		ball.setLayer(1);
+		ball.setBallsLeft(1);
 		flick(200, 100, 2, -12);
 		stepUntil(() -> game.getGameState() == 1);
-		assertEquals(0, ball.getLayer());
+		assertEquals(0, ball.getBallsLeft());
 	}
 
 	@Test
@@ -329,10 +329,10 @@ public class GameTest {
 
 		startPlay();
 		assertEquals(4, game.getGameState());
-		assertEquals(5, ball.getLayer());
+		assertEquals(5, ball.getBallsLeft());
 		assertTrue(ball.isFull());
 		touch(MotionEvent.ACTION_DOWN, game.launchX, game.launchY);
-		assertTrue(ball.isFlipped());
+		assertTrue(ball.isHeld());
 	}
 
 	@Test
@@ -350,7 +350,7 @@ public class GameTest {
 		showSurface();
 		assertEquals(2, game.getGameState());
 		assertEquals(12, game.score);
-		assertEquals(4, ball.getLayer());
+		assertEquals(4, ball.getBallsLeft());
 		loopUntilBanner();
 		assertEquals("SetShot\n4 balls left!\nTouch screen to continue", banner());
 		touch(MotionEvent.ACTION_DOWN, 400, 100);
@@ -380,10 +380,10 @@ public class GameTest {
 		int[] xs = { game.targetX + 1, game.leftX - 1, game.targetX, 0 };
 		int[] balls = { 4, 4, 5, 5 };
 		for (int i = 0; i < xs.length; i++) {
-			ball.setLayer(5);
+			ball.setBallsLeft(5);
 			ball.recordTouch(xs[i], game.launchY, 0);
 			game.setGameState(5);
-			assertEquals("x " + xs[i], balls[i], ball.getLayer());
+			assertEquals("x " + xs[i], balls[i], ball.getBallsLeft());
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class MenusTest {
 
 		GameView game = GameTest.gameViewOf(Robolectric.buildActivity(BBallActivity.class, resume).setup().get());
 		assertEquals(2, game.game.getGameState());
-		assertEquals(3, game.shotController.getLayer());
+		assertEquals(3, game.shotController.getBallsLeft());
 	}
 
 	@Test
@@ -93,7 +93,7 @@ public class MenusTest {
 
 		GameView game = GameTest.gameViewOf(Robolectric.buildActivity(BBallActivity.class, start).setup().get());
 		assertEquals(3, game.game.getGameState());
-		assertEquals(5, game.shotController.getLayer());
+		assertEquals(5, game.shotController.getBallsLeft());
 	}
 
 	@Test

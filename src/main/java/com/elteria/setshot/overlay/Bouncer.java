@@ -68,7 +68,7 @@ public class Bouncer {
      * was above maxSpeed, so the result jumps from at most 1 straight to 100.
      */
     public float bounceOff(ShotSprite shot, float minVariance) {
-        if (shot.isFlipped()) {
+        if (shot.isHeld()) {
             return 0.0f;    // shot is held by the user -- no interactions with wall segments
         }
 
@@ -77,7 +77,7 @@ public class Bouncer {
 
         int cX = shot.getPosX();   // center of circle
         int cY = shot.getPosY();   // center of circle
-        int r = shot.getCenterX(); // radius: half the shot's width
+        int r = shot.getRadius(); // radius: half the shot's width
 
         boolean stop_x = false;
         boolean stop_y = false;

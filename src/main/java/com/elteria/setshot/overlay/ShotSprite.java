@@ -26,14 +26,14 @@ public class ShotSprite {
     int progressStep = 3;
 
     private Velocity velocity;
-    private int layer;
+    private int ballsLeft;
     private int damping;
 
-    private int centerX;
+    private int radius;
 
     // shared reference to bitmaps
     private Bitmap normalBitmap;
-    private Bitmap flippedBitmap;
+    private Bitmap heldBitmap;
     private Bitmap shadowBitmap;
 
     // shot trajectory history
@@ -42,8 +42,8 @@ public class ShotSprite {
     private long[] _t = new long[3];     // time (ms)
 
     // crosshair positions of the last release
-    int[] xx = new int[3];
-    int[] yy = new int[3];
+    int[] trailX = new int[3];
+    int[] trailY = new int[3];
 
     // alpha values
     int _a = 255;
@@ -54,31 +54,31 @@ public class ShotSprite {
 
     private boolean locked = false;
 
-    private boolean useAltBitmap;
+    private boolean held;
 
     /**
-     * The bitmaps are kept by reference, not copied. centerX is half the normal bitmap's width and
-     * serves as the collision radius.
+     * The bitmaps are kept by reference, not copied. The collision radius is half the normal
+     * bitmap's width.
      */
-    public ShotSprite(Bitmap normalBitmap, Bitmap flippedBitmap, Bitmap shadowBitmap, int startX, int startY, int layer, int dampingFactor) {
+    public ShotSprite(Bitmap normalBitmap, Bitmap heldBitmap, Bitmap shadowBitmap, int startX, int startY, int ballsLeft, int dampingFactor) {
         this.normalBitmap = normalBitmap;
-        this.flippedBitmap = flippedBitmap;
+        this.heldBitmap = heldBitmap;
         this.shadowBitmap = shadowBitmap;
-        this.centerX = this.normalBitmap.getWidth() / 2;
+        this.radius = this.normalBitmap.getWidth() / 2;
         pos_x = startX;
         pos_y = startY;
         this.velocity = new Velocity();
         this.velocity.setVelocityX(0);
         this.velocity.setVelocityY(0);
-        this.layer = layer;
+        this.ballsLeft = ballsLeft;
         this.damping = dampingFactor;
         crosshair[0] = new Crosshair();
         crosshair[1] = new Crosshair();
         crosshair[2] = new Crosshair();
     }
 
-    public void setLayer(int value) {
-        layer = value;
+    public void setBallsLeft(int value) {
+        ballsLeft = value;
     }
 
     /**
@@ -102,15 +102,15 @@ public class ShotSprite {
      * Each call advances the fill animation by one step, so the fill speed is tied to how often
      * this is called.
      */
-    public void draw(Canvas canvas, Bitmap bitmap, int txtYSize, int vEdgeOffsetY) {
+    public void draw(Canvas canvas, Bitmap bitmap, int left, int top) {
         Bitmap toDraw;
         int draw_x;
         int draw_y;
         int draw_sh_y;
-        if (!useAltBitmap){
+        if (!held){
             toDraw = normalBitmap;
         } else {
-            toDraw = flippedBitmap;
+            toDraw = heldBitmap;
         }
         draw_x = ((int) pos_x - toDraw.getWidth() / 2);
         draw_y = ((int) pos_y - toDraw.getHeight() / 2);
@@ -209,9 +209,9 @@ public class ShotSprite {
 
         // The grab box extends a full bitmap width in each direction from the centre, which makes
         // it twice the sprite's size.
-        int halfGLdim = this.normalBitmap.getWidth();
-        if ( (evtX >= pos_x - halfGLdim && evtX <= pos_x + halfGLdim) && (evtY >= pos_y - halfGLdim && evtY <= pos_y + halfGLdim) ) {
-            this.setFlipped(true);
+        int grabReach = this.normalBitmap.getWidth();
+        if ( (evtX >= pos_x - grabReach && evtX <= pos_x + grabReach) && (evtY >= pos_y - grabReach && evtY <= pos_y + grabReach) ) {
+            this.setHeld(true);
             // All three history slots are seeded with the press, so the throw speed starts at zero
             // until recordTouch adds real samples.
             _x[0] = evtX;
@@ -224,16 +224,16 @@ public class ShotSprite {
             _t[1] = evtMillis;
             _t[2] = evtMillis;
         } else {
-            this.setFlipped(false);
+            this.setHeld(false);
         }
     }
 
-    public void setFlipped(boolean value){
-        useAltBitmap = value;
+    public void setHeld(boolean value){
+        held = value;
     }
 
-    public int getCenterX() {
-        return centerX;
+    public int getRadius() {
+        return radius;
     }
 
     /**
@@ -243,7 +243,7 @@ public class ShotSprite {
     public void release(int x, int y, long time) {
         long deltaT = (_t[1]-_t[2]);
         if (deltaT==0L) {
-            this.setFlipped(false);
+            this.setHeld(false);
             this.moved = true;
             return;
         }
@@ -269,31 +269,31 @@ public class ShotSprite {
         } else {
             // else is is only one point, use a velocity of 0
         }
-        xx[0] = x;
-        yy[0] = y;
+        trailX[0] = x;
+        trailY[0] = y;
         // The crosshairs trail back along the throw at 3 and 6 velocity units. Because of the int
         // cast, a dx of 2.7 is treated as 2.
-        xx[1] = x - ((int)_dx * 3);
-        yy[1] = y - ((int)_dy * 3);
-        xx[2] = x - ((int)_dx * 3) - ((int)_dx * 3);
-        yy[2] = y - ((int)_dy * 3) - ((int)_dy * 3);
+        trailX[1] = x - ((int)_dx * 3);
+        trailY[1] = y - ((int)_dy * 3);
+        trailX[2] = x - ((int)_dx * 3) - ((int)_dx * 3);
+        trailY[2] = y - ((int)_dy * 3) - ((int)_dy * 3);
 
         long t2 = System.currentTimeMillis();
-        crosshair[0].start(0, t2, xx[0], yy[0], 20);
-        crosshair[1].start(0, t2, xx[1], yy[1], 15);
-        crosshair[2].start(0, t2, xx[2], yy[2], 10);
+        crosshair[0].start(0, t2, trailX[0], trailY[0], 20);
+        crosshair[1].start(0, t2, trailX[1], trailY[1], 15);
+        crosshair[2].start(0, t2, trailX[2], trailY[2], 10);
         this.velocity.setVelocityX(_dx);
         this.velocity.setVelocityY(_dy);
 
-        this.setFlipped(false);
+        this.setHeld(false);
 
         // Setting moved makes the next update skip one movement step, so the sprite stays at the
         // release point for that frame.
         this.moved = true;
     }
 
-    public int getLayer() {
-        return layer;
+    public int getBallsLeft() {
+        return ballsLeft;
     }
 
     public int getPosX() {
@@ -308,11 +308,11 @@ public class ShotSprite {
     public void pause() { paused = true; }
     public void resume() { paused = false; }
 
-    public boolean isFlipped() { return useAltBitmap; }
+    public boolean isHeld() { return held; }
 
     public Velocity getVelocity() { return velocity; }
 
-    public int getTrailX0() { return xx[0]; }
+    public int getTrailX0() { return trailX[0]; }
 
     public int getSampleTime() { return (int) _t[0]; }
 
@@ -322,7 +322,7 @@ public class ShotSprite {
      */
     public void update() {
         // advance by velocity unless the shot is held or was just released
-        if ( (!useAltBitmap) && (!moved)) {
+        if ( (!held) && (!moved)) {
             this.pos_x = this.pos_x + this.velocity.getVelocityX() / this.damping;
             this.pos_y = this.pos_y + this.velocity.getVelocityY() / this.damping;
         }

@@ -86,7 +86,7 @@ public class OverlayTest {
 		ball.recordTouch(110, 95, 1020);
 		ball.recordTouch(130, 85, 1040);
 		ball.release(140, 80, 1050);
-		assertFalse(ball.isFlipped());
+		assertFalse(ball.isHeld());
 		assertVelocity(ball, 5, -2.5f);
 		assertEquals(140, ball.getTrailX0());
 
@@ -94,7 +94,7 @@ public class OverlayTest {
 		ShotSprite quick = ball(100, 100, 0, 0);
 		quick.onTouchDown(100, 100, 1000);
 		quick.release(120, 90, 1010);
-		assertFalse(quick.isFlipped());
+		assertFalse(quick.isHeld());
 		assertVelocity(quick, 0, 0);
 		assertEquals(0, quick.getTrailX0());
 
@@ -102,7 +102,7 @@ public class OverlayTest {
 		ShotSprite filling = ball(100, 100, 0, 0);
 		filling.setState(0);
 		filling.onTouchDown(100, 100, 1000);
-		assertFalse(filling.isFlipped());
+		assertFalse(filling.isHeld());
 	}
 
 	@Test
