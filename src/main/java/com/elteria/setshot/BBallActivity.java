@@ -78,7 +78,7 @@ public class BBallActivity extends Activity {
 			if (gs.ballsLeft <= 0) {
 				// new game
 				gameView.game.score = 0;
-				gameView.shotController.setBallsLeft(gameView.power);
+				gameView.shotController.setBallsLeft(gameView.ballsPerGame);
 				gameView.game.setGameState(3);
 			} else {
 				// resume game

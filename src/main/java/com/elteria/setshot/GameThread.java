@@ -242,7 +242,7 @@ public class GameThread extends Thread {
 					R.string.OK, new DismissListener(this)).create();
 		}
 
-		view.inputHandler.setListener(view.renderer, 20);
+		view.banner.setListener(view.soundPlayer, 20);
 
 		// Must come last because setGameState reads view.shotController, which is assigned above.
 		setGameState(titleStateId);
@@ -514,8 +514,8 @@ public class GameThread extends Thread {
 		c.drawBitmap(netBitmap, netX, netY, null);
 		c.drawBitmap(rimBitmap, rimX, rimY, null);
 
-		if (!view.inputHandler.isFinished()) {
-			view.inputHandler.draw(c, java.lang.System.currentTimeMillis());
+		if (!view.banner.isFinished()) {
+			view.banner.draw(c, java.lang.System.currentTimeMillis());
 		}
 
 	}
@@ -572,7 +572,7 @@ public class GameThread extends Thread {
 					view.shotController.getVelocity().setVelocityY(launchSpeedY);
 					java.lang.Runnable freeBall = new RestoreBallTask(this);
 
-					view.inputHandler.showMessage(0, System.currentTimeMillis(), 3L, "",
+					view.banner.showMessage(0, System.currentTimeMillis(), 3L, "",
 							"You get the ball back!", extraWideFont, leftX,
 							topY, rightX, floorY,
 							0, freeBall);
@@ -594,7 +594,7 @@ public class GameThread extends Thread {
 					if (ballsLeft > 1) {
 						java.lang.Runnable loseBall = new LoseBallTask(this,
 								ballsLeft);
-						view.inputHandler.showMessage(0, System.currentTimeMillis(), 3L, "",
+						view.banner.showMessage(0, System.currentTimeMillis(), 3L, "",
 								"Ball Lost!", extraWideFont, leftX, topY,
 								rightX, floorY, 4,
 								loseBall);
@@ -635,13 +635,13 @@ public class GameThread extends Thread {
 						// the bonus.
 						if (GameThread.this.score == bonusScore
 								|| GameThread.this.score % bonusInterval == 0) {
-							view.inputHandler.showMessage(0, System.currentTimeMillis(), 5L, "",
+							view.banner.showMessage(0, System.currentTimeMillis(), 5L, "",
 									pointsMessage, extraWideFont, leftX, topY,
 									rightX, floorY,
 									3,
 									freeBall);
 						} else {
-							view.inputHandler.showMessage(0, System.currentTimeMillis(), 5L, "",
+							view.banner.showMessage(0, System.currentTimeMillis(), 5L, "",
 									pointsMessage, extraWideFont, leftX, topY,
 									rightX, floorY,
 									1);
@@ -660,7 +660,7 @@ public class GameThread extends Thread {
 
 				// Quieter bounces make no sound.
 				if (colliderMaxPower > .10f) {
-					view.renderer.playBallBounce(colliderMaxPower);
+					view.soundPlayer.playBallBounce(colliderMaxPower);
 				}
 
 				// update hud based on score or balls left changes
@@ -806,7 +806,7 @@ public class GameThread extends Thread {
 								if (madeHighScore) {
 									stickyScoreText += "\nNew High Score!";
 								}
-								view.inputHandler.showMessage(0, System.currentTimeMillis(), 3L,
+								view.banner.showMessage(0, System.currentTimeMillis(), 3L,
 										"Game Over", stickyScoreText,
 										extraWideFont, leftX, topY,
 										rightX, floorY,
@@ -814,16 +814,16 @@ public class GameThread extends Thread {
 										tickerCompleteTask);
 
 							} else if (gameState == 6) {
-								view.inputHandler.showMessage(0, System.currentTimeMillis(), 3L,
+								view.banner.showMessage(0, System.currentTimeMillis(), 3L,
 										"", "Game Over\nTouch screen to start",
 										extraWideFont, leftX, topY,
 										rightX, floorY,
 										9);
 							} else if (gameState == titleStateId) {
 								String titleMessage = "You have "
-										+ view.power
+										+ view.ballsPerGame
 										+ " balls\nTouch screen to start!";
-								view.inputHandler
+								view.banner
 										.showMessage(0,
 												System.currentTimeMillis(),
 												3L, "SetShot", titleMessage,
@@ -835,7 +835,7 @@ public class GameThread extends Thread {
 										.getBallsLeft())
 										+ "\nTouch screen to continue";
 
-								view.inputHandler
+								view.banner
 										.showMessage(0,
 												System.currentTimeMillis(),
 												3L, "SetShot", stateMessage,

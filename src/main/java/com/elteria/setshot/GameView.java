@@ -18,7 +18,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     private static final String TAG = GameView.class.getSimpleName();
 
-    public int power = 5;
+    public int ballsPerGame = 5;
     public boolean soundOn = true;
 
     /**
@@ -32,9 +32,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     private SurfaceHolder holder = null;
 
-    public SoundPlayer renderer = null;
+    public SoundPlayer soundPlayer = null;
 
-    public BannerOverlay inputHandler;
+    public BannerOverlay banner;
 
     /**
      * createGame() must be called before the surface exists, since the surface and touch callbacks
@@ -63,11 +63,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Sound is on only when the stored setting is exactly 1.
         soundOn = ScorePrefs.getSoundSetting(activity) == 1;
 
-        renderer = new SoundPlayer(activity, soundOn);
+        soundPlayer = new SoundPlayer(activity, soundOn);
 
 
 
-        inputHandler = new BannerOverlay(renderer);
+        banner = new BannerOverlay(soundPlayer);
 
         setFocusable(true);
 
@@ -91,11 +91,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 if (game.getGameState() == 3 || game.getGameState() == 6) {
 
-                    // States 3 and 6 start a new round, so score is cleared and the power level
-                    // reapplied; state 2 below keeps both.
+                    // States 3 and 6 start a new round, so score is cleared and the balls are
+                    // refilled; state 2 below keeps both.
                     game.score = 0;
 
-                    shotController.setBallsLeft(power);
+                    shotController.setBallsLeft(ballsPerGame);
 
                     shotController.setState(0);
 
@@ -106,7 +106,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     shotController.getVelocity().setVelocityX(GameThread.launchSpeedX);
                     shotController.getVelocity().setVelocityY(GameThread.launchSpeedY);
 
-                    inputHandler.dismiss();
+                    banner.dismiss();
 
                     // Must follow dismiss; only this path also resets the sprite.
                     shotController.reset();
@@ -125,7 +125,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     shotController.getVelocity().setVelocityX(GameThread.launchSpeedX);
                     shotController.getVelocity().setVelocityY(GameThread.launchSpeedY);
 
-                    inputHandler.dismiss();
+                    banner.dismiss();
 
                     game.setGameState(4);
 
@@ -137,20 +137,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int entryPointY = (int) event.getY();
 
             // Half the sprite width, used as a radius so the whole sprite stays inside the court.
-            final int spriteWidth = shotController.getNormalBitmap().getWidth() / 2;
+            final int ballRadius = shotController.getNormalBitmap().getWidth() / 2;
 
             // Touches at or right of targetX are ignored; e.g. leftX 0 and width 40 clamps x = 5
             // up to 20.
             if (entryPointX < game.targetX) {
 
-                if ((entryPointX - spriteWidth) < game.leftX) {
-                    entryPointX = game.leftX + spriteWidth;
+                if ((entryPointX - ballRadius) < game.leftX) {
+                    entryPointX = game.leftX + ballRadius;
                 }
 
-                if ((entryPointY - spriteWidth) < game.topY) {
-                    entryPointY = game.topY + spriteWidth;
-                } else if ((entryPointY + spriteWidth) > game.floorY) {
-                    entryPointY = game.floorY - spriteWidth;
+                if ((entryPointY - ballRadius) < game.topY) {
+                    entryPointY = game.topY + ballRadius;
+                } else if ((entryPointY + ballRadius) > game.floorY) {
+                    entryPointY = game.floorY - ballRadius;
                 }
 
                 shotController.onTouchDown(entryPointX, entryPointY, event.getEventTime());
@@ -164,18 +164,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 int entryPointX = (int) event.getX();
                 int entryPointY = (int) event.getY();
 
-                final int spriteWidth = shotController.getNormalBitmap().getWidth() / 2;
+                final int ballRadius = shotController.getNormalBitmap().getWidth() / 2;
 
                 if (entryPointX < game.targetX) {
 
-                    if ((entryPointX - spriteWidth) < game.leftX) {
-                        entryPointX = game.leftX + spriteWidth;
+                    if ((entryPointX - ballRadius) < game.leftX) {
+                        entryPointX = game.leftX + ballRadius;
                     }
 
-                    if ((entryPointY - spriteWidth) < game.topY) {
-                        entryPointY = game.topY + spriteWidth;
-                    } else if ((entryPointY + spriteWidth) > game.floorY) {
-                        entryPointY = game.floorY - spriteWidth;
+                    if ((entryPointY - ballRadius) < game.topY) {
+                        entryPointY = game.topY + ballRadius;
+                    } else if ((entryPointY + ballRadius) > game.floorY) {
+                        entryPointY = game.floorY - ballRadius;
                     }
 
                     shotController.recordTouch(entryPointX, entryPointY, event.getEventTime());

@@ -130,13 +130,13 @@ public class GameTest {
 
 	String banner() {
 		Recorder canvas = new Recorder();
-		view.inputHandler.draw(canvas, System.currentTimeMillis());
+		view.banner.draw(canvas, System.currentTimeMillis());
 		canvas.texts.remove("");
 		return String.join("\n", canvas.texts);
 	}
 
 	void endBanner() {
-		view.inputHandler.draw(new Recorder(), System.currentTimeMillis() + 11000);
+		view.banner.draw(new Recorder(), System.currentTimeMillis() + 11000);
 	}
 
 	/** Waits while the game loop, started as the surface's creation does, runs on its thread. */
@@ -172,12 +172,12 @@ public class GameTest {
 		loopUntilBanner();
 		assertEquals("SetShot\nYou have 5 balls\nTouch screen to start!", banner());
 		Recorder shown = new Recorder();
-		view.inputHandler.draw(shown, System.currentTimeMillis());
-		assertTrue(shown.bitmaps.contains(ReflectionHelpers.getField(view.inputHandler, "background")));
+		view.banner.draw(shown, System.currentTimeMillis());
+		assertTrue(shown.bitmaps.contains(ReflectionHelpers.getField(view.banner, "background")));
 
 		touch(MotionEvent.ACTION_DOWN, 400, 100);
 		assertEquals(4, game.getGameState());
-		assertTrue(view.inputHandler.isFinished());
+		assertTrue(view.banner.isFinished());
 		assertEquals(game.launchX, ball.getPosX());
 		assertEquals(game.launchY, ball.getPosY());
 		assertFalse(ball.isFull());
@@ -229,7 +229,7 @@ public class GameTest {
 
 	@Test
 	public void thrownBallBouncesOffTheFloorWithASound() {
-		SoundPool pool = ReflectionHelpers.getField(view.renderer, "soundPool");
+		SoundPool pool = ReflectionHelpers.getField(view.soundPlayer, "soundPool");
 		shadowOf(pool).notifyResourceLoaded(R.raw.ball_bounce, true);
 		startPlay();
 		flick(200, 300, 5, 20);

@@ -127,10 +127,10 @@ public class MenusTest {
 		assertEquals(0, ScorePrefs.getSoundSetting(menu));
 
 		GameView game = GameTest.gameViewOf(Robolectric.setupActivity(BBallActivity.class));
-		SoundPool pool = ReflectionHelpers.getField(game.renderer, "soundPool");
+		SoundPool pool = ReflectionHelpers.getField(game.soundPlayer, "soundPool");
 		shadowOf(pool).notifyResourceLoaded(R.raw.clap1, true);
-		game.renderer.playSound(1);
-		game.renderer.playBallBounce(1);
+		game.soundPlayer.playSound(1);
+		game.soundPlayer.playBallBounce(1);
 		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.clap1));
 		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.ball_bounce));
 	}
