@@ -242,7 +242,7 @@ public class GameThread extends Thread {
 					R.string.OK, new DismissListener(this)).create();
 		}
 
-		view.banner.setListener(view.soundPlayer, 20);
+		view.banner.setSoundPlayer(view.soundPlayer, 20);
 
 		// Must come last because setGameState reads view.shotController, which is assigned above.
 		setGameState(titleStateId);

@@ -31,9 +31,9 @@ public class BannerOverlay
     final int lineCount = 3;
     int[] lineXs;
     int[] lineYs;
-    SoundPlayer listener = null;
+    SoundPlayer soundPlayer = null;
     Runnable onFinish = null;
-    int listenerIndex = 0;
+    int soundId = 0;
     int alpha = 0;
     Paint paint = null;
 
@@ -43,8 +43,8 @@ public class BannerOverlay
     long lastTime;
     long endTime;
     int firstLineY;
-    int leftY;
-    int rightY;
+    int blockTop;
+    int blockBottom;
     int titleX;
     int titleY;
     int blockLeft;
@@ -56,21 +56,21 @@ public class BannerOverlay
     String title = null;
     String[] lines = null;
 
-    int boxTop;
     int boxLeft;
+    int boxTop;
     int boxWidth;
     int boxHeight;
-    int boxBottom;
     int boxRight;
+    int boxBottom;
 
     /**
      * The background and paint are created once here and reused across show calls.
      */
-    public BannerOverlay(SoundPlayer listener) {
+    public BannerOverlay(SoundPlayer soundPlayer) {
         this.initPaint();
         finished = true;
         this.loadBackground();
-        this.listener = listener;
+        this.soundPlayer = soundPlayer;
     }
 
     /**
@@ -91,14 +91,10 @@ public class BannerOverlay
         }
     }
 
-    /**
-     * The names are swapped: boxWidth is the top-to-bottom extent and boxHeight is left-to-right.
-     * Below, centring on "x" uses top and bottom, and centring on "y" uses left and right.
-     */
     private void layoutText(){
         int maxWidth = 0;
-        boxWidth = boxBottom - boxTop;
-        boxHeight = boxRight - boxLeft;
+        boxWidth = boxRight - boxLeft;
+        boxHeight = boxBottom - boxTop;
         columnWidth = boxWidth / 3;
 
         // measure -- determine block based on largest line
@@ -126,24 +122,24 @@ public class BannerOverlay
             blockHeight = totalLinesHeight;
         }
 
-        rightY = ((boxRight - boxLeft) / 2) + (blockHeight / 2) + boxLeft;
-        leftY = ((boxRight - boxLeft) / 2) - (blockHeight / 2) + boxLeft;
-        firstLineY = ((boxRight - boxLeft) / 2) - (fullHeight / 2) + boxLeft;
+        blockBottom = ((boxBottom - boxTop) / 2) + (blockHeight / 2) + boxTop;
+        blockTop = ((boxBottom - boxTop) / 2) - (blockHeight / 2) + boxTop;
+        firstLineY = ((boxBottom - boxTop) / 2) - (fullHeight / 2) + boxTop;
         // Pushes the text down by a tenth of the block height.
         firstLineY += (blockHeight / 10);
-        blockLeft = (((boxBottom - boxTop) - blockWidth)/2)+boxTop;
+        blockLeft = (((boxRight - boxLeft) - blockWidth)/2)+boxLeft;
         blockRight = (blockLeft + blockWidth);
         textWidth = (int)paint.measureText(title);
-        titleY = (leftY + lineHeight) - (lineHeight/8);
+        titleY = (blockTop + lineHeight) - (lineHeight/8);
         int totalLineW = (textWidth + (2*lineHeight));
-        titleX = (((boxBottom - boxTop) - totalLineW)/2)+boxTop+(lineHeight);
+        titleX = (((boxRight - boxLeft) - totalLineW)/2)+boxLeft+(lineHeight);
         for (int i = 0 ; i < lines.length ; i++){
             lineWidths[i] = (int)paint.measureText(lines[i]);
             // The first text line sits 1.5 line heights below firstLineY, leaving the first slot
             // for the title.
             lineYs[i] = firstLineY + (lineHeight / 2) + ((i + 1) * lineHeight);
             totalLineW = (lineWidths[i] + (2*lineHeight));
-            int lineOffset = (((boxBottom - boxTop) - totalLineW)/2)+boxTop;
+            int lineOffset = (((boxRight - boxLeft) - totalLineW)/2)+boxLeft;
             lineXs[i] = lineOffset + (lineHeight);
         }
     }
@@ -160,14 +156,14 @@ public class BannerOverlay
     /**
      * Convenience overload with no finish callback.
      */
-    public void showMessage(int milliFrmDelay, long ms, long durationSeconds, String title, String text, Typeface font, int boxTop, int boxLeft, int boxBottom, int boxRight, int listerIndex) {
-        showMessage(milliFrmDelay, ms, durationSeconds, title, text, font, boxTop, boxLeft, boxBottom, boxRight, listerIndex, null);
+    public void showMessage(int milliFrmDelay, long ms, long durationSeconds, String title, String text, Typeface font, int boxLeft, int boxTop, int boxRight, int boxBottom, int soundId) {
+        showMessage(milliFrmDelay, ms, durationSeconds, title, text, font, boxLeft, boxTop, boxRight, boxBottom, soundId, null);
     }
     /**
      * milliFrmDelay is kept as duration, but the banner's end time comes only from
      * durationSeconds. The title must be non-null because layoutText measures it.
      */
-    public void showMessage(int milliFrmDelay, long ms, long durationSeconds, String title, String text, Typeface font, int boxTop, int boxLeft, int boxBottom, int boxRight, int listerIndex, Runnable runnable) {
+    public void showMessage(int milliFrmDelay, long ms, long durationSeconds, String title, String text, Typeface font, int boxLeft, int boxTop, int boxRight, int boxBottom, int soundId, Runnable runnable) {
         this.title = title;
         lines = text.split("\n");
         this.typeface = font;
@@ -175,10 +171,10 @@ public class BannerOverlay
         this.startTime = ms;
         this.lastTime = ms;
         this.onFinish = runnable;
-        this.boxRight = boxRight;
-        this.boxLeft = boxLeft;
         this.boxBottom = boxBottom;
         this.boxTop = boxTop;
+        this.boxRight = boxRight;
+        this.boxLeft = boxLeft;
 
         this.initPaint();
         this.layoutText();
@@ -186,9 +182,9 @@ public class BannerOverlay
         // For example, ms=5000 with 3 seconds gives an end at 8000.
         this.endTime = ms + (1000 * durationSeconds);
         finished = false;
-        this.listenerIndex = listerIndex;
-        if (listener != null){
-            listener.playSound(this.listenerIndex);
+        this.soundId = soundId;
+        if (soundPlayer != null){
+            soundPlayer.playSound(this.soundId);
         }
     }
 
@@ -225,19 +221,19 @@ public class BannerOverlay
 
         paint.setAlpha(alpha);
         Rect srcRect = new Rect(0, 0, background.getWidth(), background.getHeight());
-        Rect dstRect = new Rect(blockLeft, leftY, blockRight, rightY);
+        Rect dstRect = new Rect(blockLeft, blockTop, blockRight, blockBottom);
         c.drawBitmap(background, srcRect, dstRect, paint);
         c.drawText(title, titleX, titleY, paint);
 
         // draw text lines
-        for (int _ln = 0 ; _ln < lines.length ; _ln++) {
-            c.drawText(lines[_ln], lineXs[_ln], lineYs[_ln], paint);
+        for (int i = 0 ; i < lines.length ; i++) {
+            c.drawText(lines[i], lineXs[i], lineYs[i], paint);
         }
     }
 
-    public void setListener(SoundPlayer soundPlayer, int listenerIndex) {
-        this.listener = soundPlayer;
-        this.listenerIndex = listenerIndex;
+    public void setSoundPlayer(SoundPlayer soundPlayer, int soundId) {
+        this.soundPlayer = soundPlayer;
+        this.soundId = soundId;
     }
 
     /**

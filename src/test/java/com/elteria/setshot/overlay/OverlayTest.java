@@ -110,7 +110,7 @@ public class OverlayTest {
 		int[] runs = { 0 };
 		Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
 		BannerOverlay banner = new BannerOverlay(null);
-		banner.showMessage(0, 1000, 3, "", "one\ntwo", null, 0, 0, 480, 800, 1, () -> runs[0]++);
+		banner.showMessage(0, 1000, 3, "", "one\ntwo", null, 0, 0, 800, 480, 1, () -> runs[0]++);
 		banner.draw(canvas, 4000);
 		assertFalse(banner.isFinished());
 		banner.draw(canvas, 4001);
@@ -119,7 +119,7 @@ public class OverlayTest {
 		assertTrue(banner.isFinished());
 		assertEquals(1, runs[0]);
 
-		banner.showMessage(0, 1000, 3, "", "three", null, 0, 0, 480, 800, 1, () -> runs[0]++);
+		banner.showMessage(0, 1000, 3, "", "three", null, 0, 0, 800, 480, 1, () -> runs[0]++);
 		banner.dismiss();
 		assertTrue(banner.isFinished());
 		assertEquals(2, runs[0]);
