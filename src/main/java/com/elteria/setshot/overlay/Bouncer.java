@@ -22,10 +22,10 @@ public class Bouncer {
 
 
     /**
-     * aries sets how many walls the set can hold.
+     * wallCapacity sets how many walls the set can hold.
      */
-    public Bouncer(int aries) {
-        this.walls = new WallSet(this, aries);
+    public Bouncer(int wallCapacity) {
+        this.walls = new WallSet(this, wallCapacity);
     }
 
     /**
@@ -145,13 +145,13 @@ public class Bouncer {
                         if (cY >= y && cY <= y2) {
                             // positioned between segment start and end: reverse x
                             shot.getVelocity().setVelocityX(shot.getVelocity().getVelocityX() * -1f);
-                            this.applyBounce(shot, minVariance, this.walls.vertical[i], this.walls.thickness[i], x, y);
+                            this.applyBounce(shot, minVariance, this.walls.vertical[i], this.walls.bounciness[i], x, y);
                             bounce_x_left = false;
                             bounce_x_right = false;
                         } else {
                             // beyond the segment ends: reverse both directions, scaled by the wall factor
-                            shot.getVelocity().setVelocityX(shot.getVelocity().getVelocityX() * -1f * this.walls.thickness[i]);
-                            shot.getVelocity().setVelocityY(shot.getVelocity().getVelocityY() * -1f * this.walls.thickness[i]);
+                            shot.getVelocity().setVelocityX(shot.getVelocity().getVelocityX() * -1f * this.walls.bounciness[i]);
+                            shot.getVelocity().setVelocityY(shot.getVelocity().getVelocityY() * -1f * this.walls.bounciness[i]);
                             if (cX <= x) {
                                 // shot approaching from the left (before recoiling from bounce)
                                 bounce_x_left = true;
@@ -177,10 +177,10 @@ public class Bouncer {
                     if ( !((cX >= x && vX > 0) || (cX <= x && vX <= 0)) ) {
                         if (cY >= y && cY <= y2) {
                             shot.getVelocity().setVelocityX(shot.getVelocity().getVelocityX() * -1f);
-                            this.applyBounce(shot, minVariance, this.walls.vertical[i], this.walls.thickness[i], x, y);
+                            this.applyBounce(shot, minVariance, this.walls.vertical[i], this.walls.bounciness[i], x, y);
                         } else {
-                            shot.getVelocity().setVelocityX(shot.getVelocity().getVelocityX() * -1f * this.walls.thickness[i]);
-                            shot.getVelocity().setVelocityY(shot.getVelocity().getVelocityY() * -1f * this.walls.thickness[i]);
+                            shot.getVelocity().setVelocityX(shot.getVelocity().getVelocityX() * -1f * this.walls.bounciness[i]);
+                            shot.getVelocity().setVelocityY(shot.getVelocity().getVelocityY() * -1f * this.walls.bounciness[i]);
                             if (cX <= x) {
                                 bounce_x_left = true;
                             } else {
@@ -214,7 +214,7 @@ public class Bouncer {
                             // conserve energy -- simply flip
             	        	shot.getVelocity().setVelocityY(shot.getVelocity().getVelocityY() * -1f);
                         }
-        	        	this.applyBounce(shot, minVariance, this.walls.vertical[i], this.walls.thickness[i], x, y);
+        	        	this.applyBounce(shot, minVariance, this.walls.vertical[i], this.walls.bounciness[i], x, y);
         	        	bounce_noop = true;
         	        } else {
 
@@ -229,7 +229,7 @@ public class Bouncer {
         	        	variance = Math.abs(yd);
 
         	        	shot.getVelocity().setVelocityY(shot.getVelocity().getVelocityY() * -1f * variance);
-        	        	shot.getVelocity().setVelocityX(shot.getVelocity().getVelocityX() * -1f * this.walls.thickness[i]);
+        	        	shot.getVelocity().setVelocityX(shot.getVelocity().getVelocityX() * -1f * this.walls.bounciness[i]);
 
         	        	if (cX <= x) {
         	        		// shot must have come from left to right
@@ -273,7 +273,7 @@ public class Bouncer {
      * The segment position is not used in the scaling. For vertical walls, y is only damped while
      * the x speed stays above 1.
      */
-    void applyBounce(ShotSprite shot, float minVariance, boolean vert, float thickness, int segX, int segY) {
+    void applyBounce(ShotSprite shot, float minVariance, boolean vert, float bounciness, int segX, int segY) {
         // scale velocity by the wall factor; y is scaled for non-vertical walls, or when the x rebound stays strong
 	    float vY = shot.getVelocity().getVelocityY();
 	    float vX = shot.getVelocity().getVelocityX();
@@ -283,13 +283,13 @@ public class Bouncer {
     		}
 	    }
 
-	    vX *= thickness;
+	    vX *= bounciness;
 	    if (!vert) {
-	    	vY *= thickness;
+	    	vY *= bounciness;
 
 	    } else {
 	    	if (Math.abs(vX) > 1.0f) {
-	    		vY *= thickness;
+	    		vY *= bounciness;
     	    }
 	    }
 
@@ -297,7 +297,7 @@ public class Bouncer {
 	    shot.getVelocity().setVelocityY(vY);
     }
 
-    public boolean addWall(int x, int y, int x2, int y2, float thickness) {
-        return this.walls.addSegment(x, y, x2, y2, thickness);
+    public boolean addWall(int x, int y, int x2, int y2, float bounciness) {
+        return this.walls.addSegment(x, y, x2, y2, bounciness);
     }
 }

@@ -9,9 +9,9 @@ import android.graphics.Paint;
  */
 public class Crosshair {
 
-    final int maxAlpha = 200;
-    final int ringSize = 45;
-    final int colorAlpha = 255;
+    final int alphaStart = 200;
+    final int alphaStep = 45;
+    final int alphaMax = 255;
     final long frameMillis = 200;
 
     int alpha = 0;
@@ -74,9 +74,9 @@ public class Crosshair {
         long elapsedFrames = (elapsedMillis / frameMillis);
         while (elapsedFrames > 0) {
             // calc alpha channel
-            alpha += ringSize;
-            if (alpha > colorAlpha) {
-                alpha = maxAlpha;
+            alpha += alphaStep;
+            if (alpha > alphaMax) {
+                alpha = alphaStart;
             }
             this.lastTime = currentMs;
             elapsedFrames--;

@@ -14,7 +14,7 @@ public class WallSet {
     public int[] endX;      // second x
     public int[] endY;      // second y
 
-    public float[] thickness;   // velocity multiplier applied on bounce
+    public float[] bounciness;  // velocity multiplier applied on bounce
     public boolean[] vertical;  // true=vertical   false=horizontal
     public boolean[] diagonal;  // true when neither vertical nor horizontal
 
@@ -25,7 +25,7 @@ public class WallSet {
         this.startY = new int[wallCapacity];
         this.endX = new int[wallCapacity];
         this.endY = new int[wallCapacity];
-        this.thickness = new float[wallCapacity];
+        this.bounciness = new float[wallCapacity];
         this.vertical = new boolean[wallCapacity];
         this.diagonal = new boolean[wallCapacity];
     }
@@ -34,14 +34,14 @@ public class WallSet {
      * Returns false when the set is full. A zero-length segment is marked vertical, which later
      * makes distanceToSegment throw.
      */
-    public boolean addSegment(int startX, int startY, int endX, int endY, float thickness) {
+    public boolean addSegment(int startX, int startY, int endX, int endY, float bounciness) {
         if (this.count < this.startX.length) {
             int i = this.count;
             this.startX[i] = startX;
             this.startY[i] = startY;
             this.endX[i] = endX;
             this.endY[i] = endY;
-            this.thickness[i] = thickness;
+            this.bounciness[i] = bounciness;
             if (startX == endX) {
                 this.vertical[i] = true;
             } else if (startY == endY) {
