@@ -13,7 +13,7 @@ class FreeBallTask implements Runnable {
     @Override
     public void run() {
         owner.view.shotController.setBallsLeft(owner.view.shotController.getBallsLeft() + 1);
-        owner.view.banner.showMessage(0, java.lang.System.currentTimeMillis(), 5L, "", "Free Ball!", owner.extraWideFont, owner.leftX, owner.topY,
+        owner.view.banner.showMessage(0, System.currentTimeMillis(), 5L, "", "Free Ball!", owner.extraWideFont, owner.leftX, owner.topY,
                 owner.rightX, owner.floorY, 3);
 
         owner.view.shotController.resume();

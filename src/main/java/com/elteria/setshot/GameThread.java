@@ -220,8 +220,8 @@ public class GameThread extends Thread {
 
 		// The balls-left icons are drawn at half the size of the scaled ball.
 		ballIcon = Bitmap.createScaledBitmap(basketball50,
-				(int) (basketball50.getWidth() / 2),
-				(int) (basketball50.getHeight() / 2), true);
+				basketball50.getWidth() / 2,
+				basketball50.getHeight() / 2, true);
 
 		aView.shotController = new ShotSprite(basketball50, basketball50halo,
 				basketball50dissolve, 0, 0, 0, 1);
@@ -392,7 +392,7 @@ public class GameThread extends Thread {
 			background = Bitmap.createScaledBitmap(backgroundSource, courtWidth,
 					courtHeight, true);
 
-			launchX = (int) (courtWidth / 4);
+			launchX = courtWidth / 4;
 			launchY = courtHeight / 2;
 
 			backCanvas = new Canvas();
@@ -439,7 +439,7 @@ public class GameThread extends Thread {
 					screenHeight);
 
 			// Force scale grows with screen height, 0.4 at a height of 752 pixels.
-			forceScale = (float) (screenHeight / 752.0f) * .4f;
+			forceScale = screenHeight / 752.0f * .4f;
 		}
 	}
 
@@ -490,7 +490,7 @@ public class GameThread extends Thread {
 		c.drawText(label15Feet, mark15X, label15Y, labelPaint);
 		c.drawText(label22Feet, mark22X, label22Y, labelPaint);
 
-		guidePaint.setColor(0xFF888888); // Color.GRAY
+		guidePaint.setColor(Color.GRAY);
 		if (!hideGuides) {
 			// top line
 			c.drawLine(leftX, topY, rightX, topY, guidePaint);
@@ -515,7 +515,7 @@ public class GameThread extends Thread {
 		c.drawBitmap(rimBitmap, rimX, rimY, null);
 
 		if (!view.banner.isFinished()) {
-			view.banner.draw(c, java.lang.System.currentTimeMillis());
+			view.banner.draw(c, System.currentTimeMillis());
 		}
 
 	}
@@ -526,29 +526,25 @@ public class GameThread extends Thread {
 	 */
 	public void checkShot(Bouncer walls) {
 		if (getGameState() == 4) {
-			view.shotController.getVelocity().getVelocityY();
-			view.shotController.getPosY();
-
 			view.shotController.update();
 
-			// Despite its name, oldPosY holds the X position after update.
-			int oldPosY = view.shotController.getPosX();
-			int newPosY = view.shotController.getPosY();
-			int ballWidth2 = view.shotController.getNormalBitmap().getWidth() / 2;
+			int posX = view.shotController.getPosX();
+			int posY = view.shotController.getPosY();
+			int ballRadius = view.shotController.getNormalBitmap().getWidth() / 2;
 
-			float velocityY2 = view.shotController.getVelocity().getVelocityY();
+			float velocityY = view.shotController.getVelocity().getVelocityY();
 
 			// count updates where the ball barely moves past the target line
-			if (oldPosY > targetX && Math.abs((lastBallX - oldPosY)) < 2
-					&& Math.abs((lastBallY - newPosY)) < 2) {
+			if (posX > targetX && Math.abs((lastBallX - posX)) < 2
+					&& Math.abs((lastBallY - posY)) < 2) {
 				stuckCount++;
 			} else {
 				stuckCount = 0;
-				lastBallX = oldPosY;
-				lastBallY = newPosY;
+				lastBallX = posX;
+				lastBallY = posY;
 			}
 
-			if (oldPosY > targetX) {
+			if (posX > targetX) {
 				pastTargetCount++;
 			} else {
 				pastTargetCount = 0;
@@ -556,9 +552,9 @@ public class GameThread extends Thread {
 			}
 
 			if (stuckCount > stuckLimit || pastTargetCount > pastTargetLimit
-					|| newPosY > this.screenHeight + ballWidth2
-					|| oldPosY > this.screenWidth + ballWidth2
-					|| oldPosY < 0 - ballWidth2) {
+					|| posY > this.screenHeight + ballRadius
+					|| posX > this.screenWidth + ballRadius
+					|| posX < 0 - ballRadius) {
 				// change behavior if user sees shot scored or not
 				if (lastShotScored) {
 					// only restore ball, no ball is lost
@@ -570,7 +566,7 @@ public class GameThread extends Thread {
 					view.shotController.recordTouch(launchX, launchY, 0);
 					view.shotController.getVelocity().setVelocityX(launchSpeedX);
 					view.shotController.getVelocity().setVelocityY(launchSpeedY);
-					java.lang.Runnable freeBall = new RestoreBallTask(this);
+					Runnable freeBall = new RestoreBallTask(this);
 
 					view.banner.showMessage(0, System.currentTimeMillis(), 3L, "",
 							"You get the ball back!", extraWideFont, leftX,
@@ -592,7 +588,7 @@ public class GameThread extends Thread {
 					// The last ball is not decremented by a task. The count goes straight to 0 and
 					// state 1 starts the game-over flow in run.
 					if (ballsLeft > 1) {
-						java.lang.Runnable loseBall = new LoseBallTask(this,
+						Runnable loseBall = new LoseBallTask(this,
 								ballsLeft);
 						view.banner.showMessage(0, System.currentTimeMillis(), 3L, "",
 								"Ball Lost!", extraWideFont, leftX, topY,
@@ -608,33 +604,33 @@ public class GameThread extends Thread {
 				}
 				updateHud();
 			} else {
-				if (oldPosY > hoopLeftX && oldPosY < hoopRightX) {
+				if (posX > hoopLeftX && posX < hoopRightX) {
 
 					// traveled from above to desired below:
-					if (newPosY < hoopTopY && velocityY2 > 0) {
+					if (posY < hoopTopY && velocityY > 0) {
 						ballWasAboveRim = true;
-					} else if (newPosY > hoopBottomY && velocityY2 > 0
+					} else if (posY > hoopBottomY && velocityY > 0
 							&& ballWasAboveRim == true) {
 						lastShotScored = true;
-						GameThread.this.score += 2; // regular 2-pointer
+						score += 2; // regular 2-pointer
 						ballWasAboveRim = false;
 
 						String shotTypeScored = "2 points!";
 						// A shot whose trail starts left of the 22 foot mark scores 3.
 						if (view.shotController.getTrailX0() < mark22X) {
 							shotTypeScored = "3 points!";
-							GameThread.this.score++; // 3-pointer
+							score++; // 3-pointer
 						}
 
 						String pointsMessage = shotTypeScored
-								+ distanceHint(GameThread.this.score);
-						java.lang.Runnable freeBall = new FreeBallTask(this);
+								+ distanceHint(score);
+						Runnable freeBall = new FreeBallTask(this);
 
 						// A score divisible by bonusInterval earns a free ball after the message,
 						// which covers 1000 as well. A 3-pointer can step past a multiple and miss
 						// the bonus.
-						if (GameThread.this.score == bonusScore
-								|| GameThread.this.score % bonusInterval == 0) {
+						if (score == bonusScore
+								|| score % bonusInterval == 0) {
 							view.banner.showMessage(0, System.currentTimeMillis(), 5L, "",
 									pointsMessage, extraWideFont, leftX, topY,
 									rightX, floorY,
@@ -737,8 +733,8 @@ public class GameThread extends Thread {
 
 		// Time of the last drawn frame; frames are drawn only after frameIntervalMs has passed
 		// since then.
-		long timeMsMinusWaitTickToReachMaxFps = System.currentTimeMillis();
-		java.lang.Runnable tickerCompleteTask = null;
+		long lastFrameMs = System.currentTimeMillis();
+		Runnable tickerCompleteTask = null;
 		long stateChangeLastTimeMs = System.currentTimeMillis();
 		int lastGameMode = gameState;
 
@@ -783,7 +779,7 @@ public class GameThread extends Thread {
 				// No drawing happens in the reset state.
 				if (gameState != resetStateId) {
 					// draw frame based on current state of game
-					if ((timeMsStart - timeMsMinusWaitTickToReachMaxFps) > frameIntervalMs) {
+					if ((timeMsStart - lastFrameMs) > frameIntervalMs) {
 						// Only play and game over are drawn every frame; other states redraw only
 						// when the state changes.
 						if (gameState == 4
@@ -802,7 +798,7 @@ public class GameThread extends Thread {
 								tickerCompleteTask = new GameOverTask(this,
 										madeHighScore);
 
-								java.lang.String stickyScoreText = "Game Over";
+								String stickyScoreText = "Game Over";
 								if (madeHighScore) {
 									stickyScoreText += "\nNew High Score!";
 								}
@@ -869,7 +865,7 @@ public class GameThread extends Thread {
 
 							frameNumber = 0;
 
-							timeMsMinusWaitTickToReachMaxFps = timeMsStart;
+							lastFrameMs = timeMsStart;
 						}
 					}
 					frameNumber++;
