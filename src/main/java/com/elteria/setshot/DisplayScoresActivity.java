@@ -53,8 +53,7 @@ public class DisplayScoresActivity extends Activity {
 			// is shown.
 			adContainer.setVisibility(View.GONE);
 
-			final InlineAdMetadata X = new InlineAdMetadata().setAdSize(AdSize.LEADERBOARD);
-			adView.request(X);
+			adView.request(new InlineAdMetadata().setAdSize(AdSize.LEADERBOARD));
 		}
 
 	}
@@ -67,7 +66,7 @@ public class DisplayScoresActivity extends Activity {
     	scores.add(values.get(i));
     }
     // notify the data model that the data set has changed. This will causes it to re-render the drawn views
-    ((ScoresAdapter)scoresAdapter).notifyDataSetChanged();		
+    scoresAdapter.notifyDataSetChanged();		
 	}
 	
 	/**

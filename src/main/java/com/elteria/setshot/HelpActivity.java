@@ -45,8 +45,7 @@ public class HelpActivity extends Activity {
 		if (adView != null) {			
 			adContainer.setVisibility(View.GONE);
 
-			final InlineAdMetadata X = new InlineAdMetadata().setAdSize(AdSize.LEADERBOARD);
-			adView.request(X);
+			adView.request(new InlineAdMetadata().setAdSize(AdSize.LEADERBOARD));
 		}
 
 	}

@@ -1,5 +1,7 @@
 package com.elteria.setshot;
 
+import android.view.View;
+
 /**
  * Reveals the help screen's ad container once an ad has loaded; runs on the UI thread.
  */
@@ -12,6 +14,6 @@ class HelpAdShowRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.owner.activity.adContainer.setVisibility(0);
+        this.owner.activity.adContainer.setVisibility(View.VISIBLE);
     }
 }

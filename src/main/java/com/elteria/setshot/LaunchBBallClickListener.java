@@ -16,8 +16,8 @@ class LaunchBBallClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, BBallActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP, so an existing game activity is reused rather than stacked.
-        intent.addFlags(67108864);
+        // An existing game activity is reused rather than stacked.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ class LaunchHelpClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, HelpActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP, so repeated taps reuse one help screen instead of stacking
         // copies.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 }

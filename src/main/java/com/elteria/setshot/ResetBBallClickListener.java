@@ -19,9 +19,8 @@ class ResetBBallClickListener implements View.OnClickListener {
         if (this.activity.gameState != null) {
             this.activity.gameState.ballsLeft = 0;
         }
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing instance is reused and activities above
-        // it are cleared.
-        intent.addFlags(67108864);
+        // An existing instance is reused and activities above it are cleared.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.elteria.setshot;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,15 +17,13 @@ class ScoreSearchClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.activity.saveScoreLayout.setVisibility(8);
-        this.activity.startGameLayout.setVisibility(0);
+        this.activity.saveScoreLayout.setVisibility(View.GONE);
+        this.activity.startGameLayout.setVisibility(View.VISIBLE);
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
-                // Flag 2 is HIDE_NOT_ALWAYS; keyboard-hiding failures are swallowed so the score
-                // is still inserted below.
-                inputMethodManager.hideSoftInputFromWindow(this.activity.nameInput.getApplicationWindowToken(), 2);
+                // Keyboard-hiding failures are swallowed so the score is still inserted below.
+                inputMethodManager.hideSoftInputFromWindow(this.activity.nameInput.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
             e.toString();
