@@ -15,37 +15,37 @@ class AdListener implements InlineListener {
 	}
 	
 	@Override
-	public void onAdLeftApplication(InlineAd arg0) {
+	public void onAdLeftApplication(InlineAd inlineAd) {
 	}
 
 	@Override
-	public void onClicked(InlineAd arg0) {
+	public void onClicked(InlineAd inlineAd) {
 	}
 
 	@Override
-	public void onCollapsed(InlineAd arg0) {
+	public void onCollapsed(InlineAd inlineAd) {
 	}
 
 	@Override
-	public void onExpanded(InlineAd arg0) {
+	public void onExpanded(InlineAd inlineAd) {
 	}
 
 	@Override
-	public void onRequestFailed(InlineAd arg0, InlineErrorStatus arg1) {
+	public void onRequestFailed(InlineAd inlineAd, InlineErrorStatus errorStatus) {
 	}
 
 	@Override
-	public void onRequestSucceeded(InlineAd arg0) {
+	public void onRequestSucceeded(InlineAd inlineAd) {
 	  // SDK callbacks may come off the main thread, so the view change is posted to the UI thread.
 	  activity.runOnUiThread(new ShowAdRunnable(this));
 	}
 
 	@Override
-	public void onResize(InlineAd arg0, int arg1, int arg2) {
+	public void onResize(InlineAd inlineAd, int width, int height) {
 	}
 
 	@Override
-	public void onResized(InlineAd arg0, int arg1, int arg2, boolean arg3) {
+	public void onResized(InlineAd inlineAd, int width, int height, boolean toOriginalSize) {
 	}
 	
 }

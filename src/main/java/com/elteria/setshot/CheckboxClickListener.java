@@ -12,7 +12,7 @@ class CheckboxClickListener implements View.OnClickListener {
         this.activity = mainActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         ScorePrefs.setSoundSetting(this.activity, this.activity.soundCheckBox.isChecked() ? 1 : 0);
     }

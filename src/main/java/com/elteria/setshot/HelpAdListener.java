@@ -13,38 +13,38 @@ class HelpAdListener implements InlineAd.InlineListener {
         this.activity = helpActivity;
     }
 
-    @Override // com.millennialmedia.InlineAd.InlineListener
+    @Override
     public void onAdLeftApplication(InlineAd inlineAd) {
     }
 
-    @Override // com.millennialmedia.InlineAd.InlineListener
+    @Override
     public void onClicked(InlineAd inlineAd) {
     }
 
-    @Override // com.millennialmedia.InlineAd.InlineListener
+    @Override
     public void onCollapsed(InlineAd inlineAd) {
     }
 
-    @Override // com.millennialmedia.InlineAd.InlineListener
+    @Override
     public void onExpanded(InlineAd inlineAd) {
     }
 
-    @Override // com.millennialmedia.InlineAd.InlineListener
+    @Override
     public void onRequestFailed(InlineAd inlineAd, InlineAd.InlineErrorStatus inlineErrorStatus) {
     }
 
-    @Override // com.millennialmedia.InlineAd.InlineListener
-    public void onResize(InlineAd inlineAd, int i, int i2) {
+    @Override
+    public void onResize(InlineAd inlineAd, int width, int height) {
     }
 
-    @Override // com.millennialmedia.InlineAd.InlineListener
-    public void onResized(InlineAd inlineAd, int i, int i2, boolean z) {
+    @Override
+    public void onResized(InlineAd inlineAd, int width, int height, boolean toOriginalSize) {
     }
 
     /**
      * SDK callbacks may arrive off the main thread, so the view change is posted to the UI thread.
      */
-    @Override // com.millennialmedia.InlineAd.InlineListener
+    @Override
     public void onRequestSucceeded(InlineAd inlineAd) {
         this.activity.runOnUiThread(new HelpAdShowRunnable(this));
     }

@@ -12,7 +12,7 @@ class HelpAdShowRunnable implements Runnable {
         this.owner = helpAdListener;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.owner.activity.adContainer.setVisibility(View.VISIBLE);
     }

@@ -12,7 +12,7 @@ class HelpCloseClickListener implements View.OnClickListener {
         this.activity = helpActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.activity.finish();
     }

@@ -13,7 +13,7 @@ class LaunchBBallClickListener implements View.OnClickListener {
         this.activity = mainActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, BBallActivity.class);
         // An existing game activity is reused rather than stacked.

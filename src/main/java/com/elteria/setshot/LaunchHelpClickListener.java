@@ -13,7 +13,7 @@ class LaunchHelpClickListener implements View.OnClickListener {
         this.activity = mainActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, HelpActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP, so repeated taps reuse one help screen instead of stacking

@@ -12,7 +12,7 @@ class MainAdShowRunnable implements Runnable {
         this.owner = mainAdListener;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.owner.activity.adContainer.setVisibility(View.VISIBLE);
     }

@@ -13,7 +13,7 @@ class ResetBBallClickListener implements View.OnClickListener {
         this.activity = mainActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, BBallActivity.class);
         if (this.activity.gameState != null) {

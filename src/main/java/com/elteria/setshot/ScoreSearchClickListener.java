@@ -15,7 +15,7 @@ class ScoreSearchClickListener implements View.OnClickListener {
         this.activity = displayScoresActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.activity.saveScoreLayout.setVisibility(View.GONE);
         this.activity.startGameLayout.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ class ScoresButtonClickListener implements View.OnClickListener {
         this.activity = mainActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, DisplayScoresActivity.class);
         intent.putExtra("ns", 0);

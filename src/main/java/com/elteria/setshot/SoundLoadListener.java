@@ -13,7 +13,7 @@ class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
+	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 		// Set for every finished load whatever its status, so a failed load still enables
 		// playback.
 		owner.soundLoaded = true;

@@ -12,7 +12,7 @@ class ToggleBackgroundClickListener implements View.OnClickListener {
         this.activity = mainActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         ScorePrefs.setSoundSetting(this.activity, ScorePrefs.getSoundSetting(this.activity) == 0 ? 1 : 0);
         // Reads the preference back rather than trusting the computed value, so the icon always
