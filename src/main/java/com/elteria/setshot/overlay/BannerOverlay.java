@@ -56,12 +56,12 @@ public class BannerOverlay
     String title = null;
     String[] lines = null;
 
-    int boxLeft;
     int boxTop;
+    int boxLeft;
     int boxWidth;
     int boxHeight;
-    int boxRight;
     int boxBottom;
+    int boxRight;
 
     /**
      * The background and paint are created once here and reused across show calls.
@@ -171,10 +171,10 @@ public class BannerOverlay
         this.startTime = ms;
         this.lastTime = ms;
         this.onFinish = runnable;
-        this.boxBottom = boxBottom;
-        this.boxTop = boxTop;
         this.boxRight = boxRight;
         this.boxLeft = boxLeft;
+        this.boxBottom = boxBottom;
+        this.boxTop = boxTop;
 
         this.initPaint();
         this.layoutText();
